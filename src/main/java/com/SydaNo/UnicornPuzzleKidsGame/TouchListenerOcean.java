@@ -30,8 +30,8 @@ public class TouchListenerOcean implements View.OnTouchListener {
         final float y = event.getRawY();
 
         // A piece snaps into place when it is within a tenth of its diagonal from its target
-        double scase = Math.sqrt((Math.pow(view.getWidth(), 2) + Math.pow(view.getHeight(), 2)));
-        final double snapSensitivity = scase / 10;
+        double diagonal = Math.sqrt((Math.pow(view.getWidth(), 2) + Math.pow(view.getHeight(), 2)));
+        final double snapSensitivity = diagonal / 10;
 
 
         PuzzlePieceOcean piece = (PuzzlePieceOcean) view;
