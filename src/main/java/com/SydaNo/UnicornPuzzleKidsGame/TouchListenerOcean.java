@@ -101,9 +101,9 @@ public class TouchListenerOcean implements View.OnTouchListener {
                 // Checks each axis separately against the snap distance, so the drop zone is a
                 // square around the target; e.g. a 60x80 piece has diagonal 100 and snaps within
                 // 10px on both axes.
-                int x_cord = (int) Math.abs(piece.xCoord - lParams.leftMargin);
-                int y_cord = (int) Math.abs(piece.yCoord - lParams.topMargin);
-                if (x_cord <= snapSensitivity && y_cord <= snapSensitivity) {
+                int xDistance = Math.abs(piece.xCoord - lParams.leftMargin);
+                int yDistance = Math.abs(piece.yCoord - lParams.topMargin);
+                if (xDistance <= snapSensitivity && yDistance <= snapSensitivity) {
                     lParams.leftMargin = piece.xCoord;
                     lParams.topMargin = piece.yCoord;
                     piece.setLayoutParams(lParams);
