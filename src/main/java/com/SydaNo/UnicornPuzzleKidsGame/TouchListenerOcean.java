@@ -61,7 +61,7 @@ public class TouchListenerOcean implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // With base at 0 the top limit is 0, so a piece can never be dragged above the
                 // layout.
-                Double base = 0.0;
+                double base = 0.0;
 
 
                 // Keep the piece partly inside the layout bounds while dragging
