@@ -11,7 +11,7 @@ import java.util.Random;
 /** Cuts the picture into pieces, scatters them on the board and finishes once all are placed. */
 public class PuzzleActivityOcean extends Activity {
     public static int global_nr_rows = 3;
-    public static int layWidht;
+    public static int layWidth;
     public static int layHeight;
     private RelativeLayout layout;
 
@@ -22,14 +22,14 @@ public class PuzzleActivityOcean extends Activity {
         setContentView(layout);
         // Runs after the first layout pass, when the board has its size.
         layout.post(() -> {
-            layWidht = layout.getWidth();
+            layWidth = layout.getWidth();
             layHeight = layout.getHeight();
             splitImage();
         });
     }
 
     private void splitImage() {
-        int pieceWidth = layWidht / global_nr_rows;
+        int pieceWidth = layWidth / global_nr_rows;
         int pieceHeight = layHeight / global_nr_rows;
         Bitmap picture = BitmapFactory.decodeResource(getResources(), R.drawable.ocean);
         Bitmap scaled = Bitmap.createScaledBitmap(picture, pieceWidth * global_nr_rows,
@@ -47,7 +47,7 @@ public class PuzzleActivityOcean extends Activity {
                 piece.setOnTouchListener(new TouchListenerOcean(this));
                 RelativeLayout.LayoutParams lParams =
                         new RelativeLayout.LayoutParams(pieceWidth, pieceHeight);
-                lParams.leftMargin = random.nextInt(layWidht - pieceWidth + 1);
+                lParams.leftMargin = random.nextInt(layWidth - pieceWidth + 1);
                 lParams.topMargin = random.nextInt(layHeight - pieceHeight + 1);
                 layout.addView(piece, lParams);
             }

@@ -74,8 +74,8 @@ public class TouchListenerOcean implements View.OnTouchListener {
                     } else
                         lParams.topMargin = (int) (y - yDelta);
                     view.setLayoutParams(lParams);
-                } else if (x - xDelta > PuzzleActivityOcean.layWidht - piece.pieceWidth * 3 / 10) {
-                    lParams.leftMargin = PuzzleActivityOcean.layWidht - piece.pieceWidth * 3 / 10;
+                } else if (x - xDelta > PuzzleActivityOcean.layWidth - piece.pieceWidth * 3 / 10) {
+                    lParams.leftMargin = PuzzleActivityOcean.layWidth - piece.pieceWidth * 3 / 10;
                     if ((y - yDelta) > (PuzzleActivityOcean.layHeight - piece.pieceHeight * 7 / 10)) {
                         lParams.topMargin = PuzzleActivityOcean.layHeight - piece.pieceHeight * 7 / 10;
                     } else if ((y - yDelta) < piece.pieceHeight * base / 10) {
